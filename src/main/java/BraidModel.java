@@ -1210,7 +1210,8 @@ class BraidModel extends Model {
             if (Math.abs(currentLetter) > 0) {
                 sign[Math.abs(currentLetter) - 1] = 0;
             }
-            if (sign[Math.abs(currentLetter)] != -signum(currentLetter)) {
+            // A straight level (letter 0) never closes a handle.
+            if ((currentLetter == 0) || (sign[Math.abs(currentLetter)] != -signum(currentLetter))) {
                 sign[Math.abs(currentLetter)] = signum(currentLetter);
                 lastoccurrence[Math.abs(currentLetter)] = i;
             } else {
