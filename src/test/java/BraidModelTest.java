@@ -40,8 +40,10 @@ public class BraidModelTest
 		panel = model.createIndex();
 		model.canvas.setSize(400, 300);
 		model.canvas.display();
-		// Frames are driven by hand below.
+		// Frames are driven by hand below; a frame the animator already sent to the EDT runs first.
 		((FPSAnimator)get(model, "animator")).stop();
+		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> {});
 	}
 	
 	static Object get(Object object, String name) throws Exception

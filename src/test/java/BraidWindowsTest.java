@@ -61,9 +61,6 @@ public class BraidWindowsTest
 			assertEquals(80, BraidModel.zoom.getMaxZoom());
 			assertEquals(10, BraidModel.zoom.getMinZoom());
 			assertEquals(25, BraidModel.zoom.getZoom());
-			// Four points a level: strand 1 ends the first crossing at point 5.
-			Strand second = (Strand)((Vector<?>)BraidModelTest.get(model, "strand")).get(1);
-			assertEquals(0.75f, second.getPoint(5)[0], 1e-4);
 			Method flag = ModelApplet.class.getDeclaredMethod("getBooleanParameter", String.class, boolean.class);
 			flag.setAccessible(true);
 			for(String name : new String[] {"a", "b", "c"})
@@ -75,6 +72,12 @@ public class BraidWindowsTest
 			assertTrue(animator.isAnimating());
 			applet.stop();
 			assertFalse(animator.isAnimating());
+			// Once a frame the animator already sent to the EDT has run, four points a level: strand
+			// 1 ends the first crossing at point 5.
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> {});
+			Strand second = (Strand)((Vector<?>)BraidModelTest.get(model, "strand")).get(1);
+			assertEquals(0.75f, second.getPoint(5)[0], 1e-4);
 		}
 		finally
 		{
