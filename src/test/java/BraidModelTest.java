@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import javax.media.opengl.GL;
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -21,6 +22,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.sun.opengl.util.FPSAnimator;
+
+import net.bytebuddy.ByteBuddy;
+import net.bytebuddy.implementation.InvocationHandlerAdapter;
+import net.bytebuddy.implementation.StubMethod;
+import net.bytebuddy.matcher.ElementMatchers;
 
 /**
  * Drives a BraidModel as Braid.main joins it: its panel from createIndex(), its canvas drawn
@@ -125,6 +131,28 @@ public class BraidModelTest
 		}
 		// The first letter -2 crosses positions 1 and 2: strand 1 ends that level at position 2.
 		assertArrayEquals(new float[] {0.75f, -1, 0}, ((Strand)strands.get(1)).getPoint(21), 1e-4f);
+	}
+	
+	@Test
+	void eachFrameLeavesTheMatrixStacksAndModeAsItFoundThem() throws Exception
+	{
+		// Matrices pushed and not popped on the modelview (0) and projection (1) stacks, and the mode.
+		int[] depth = new int[2];
+		int[] mode = {0};
+		model.canvas.setGL((GL)new ByteBuddy().subclass(Object.class).implement(GL.class)
+				.method(ElementMatchers.isAbstract()).intercept(StubMethod.INSTANCE)
+				.method(ElementMatchers.namedOneOf("glMatrixMode", "glPushMatrix", "glPopMatrix"))
+				.intercept(InvocationHandlerAdapter.of((proxy, method, args) -> {
+					if(method.getName().equals("glMatrixMode"))
+						mode[0] = (Integer)args[0] == GL.GL_PROJECTION ? 1 : 0;
+					else
+						depth[mode[0]] += method.getName().equals("glPushMatrix") ? 1 : -1;
+					return null;
+				}))
+				.make().load(GL.class.getClassLoader()).getLoaded().getDeclaredConstructor().newInstance());
+		for(int i = 0; i < 3; i++)
+			model.canvas.display();
+		assertArrayEquals(new int[] {0, 0, 0}, new int[] {depth[0], depth[1], mode[0]});
 	}
 	
 	@Test

@@ -158,6 +158,8 @@ public class Model extends Trackball
     	// Maps 100 pixels to one unit, so an 800-pixel-wide canvas spans -4 to 4.
     	aglu.gluOrtho2D(-(double)width / 100.0, width / 100.0,
     		-(double)height / 100.0,  height / 100.0);
+    	gl.glMatrixMode(GL.GL_MODELVIEW);
+    	gl.glPopMatrix();
     }
     
     public void redraw(GL gl) {}
