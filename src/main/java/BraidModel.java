@@ -112,9 +112,9 @@ class BraidModel extends Model {
     static int POINTS_IN_INTERVAL = 20;
     static float[] endsColor = { 0.65f, 0.65f, 0.45f };
 
-    float[] light_ambient = { 0.4f, 0.4f, 0.4f };
+    float[] light_ambient = { 0.4f, 0.4f, 0.4f, 1f };
     float[] light_position = { 10f, 8f, 6f, 0f };
-    float[] light_diffuse = { 0.8f, 0.8f, 0.8f };
+    float[] light_diffuse = { 0.8f, 0.8f, 0.8f, 1f };
 
     BraidModel(){
         cameraX = 0;
@@ -477,6 +477,7 @@ class BraidModel extends Model {
                 	// word never becomes empty.
                 	if ((word.size() == 2) && (word.get(0) == -(word.get(1)))) {
                 		currentMovement = movement.STATIC;
+                		setPlay(true);
                 		braidHeight = word.size();
                 		straightStrandIndex.clear();
                 		break;
