@@ -580,7 +580,7 @@ class BraidModel extends Model {
             int letter = word.get(w);
             for (s = 0; s < braidWidth; s++) {
                 Strand currentStrand = strand.get(currentP[s]);
-                float[] lastPoint = (float[]) currentStrand.getPoints().lastElement();
+                float[] lastPoint = currentStrand.getPoints().lastElement();
                 if (Math.abs(letter) == s) {
                 	// exchange
                     if (letter > 0) {
@@ -608,7 +608,7 @@ class BraidModel extends Model {
             }
             // Letter 0 must not reach this call, since calculateNewPermutation needs an index of
             // at least 1.
-            calculateNewPermutation(currentP, Math.abs((int) word.get(w)));
+            calculateNewPermutation(currentP, Math.abs(word.get(w)));
         }
     }
 
@@ -997,7 +997,7 @@ class BraidModel extends Model {
 
             // and finally recalculate the permutation
             if (word.get(i) != 0)
-                calculateNewPermutation(currentPermutation, Math.abs((int) word.get(i)));
+                calculateNewPermutation(currentPermutation, Math.abs(word.get(i)));
 
         }
     }

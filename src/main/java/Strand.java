@@ -30,12 +30,12 @@ public class Strand
 	
 	public float[] getPoint(int i)
 	{
-		return (float[])points.get(i);
+		return points.get(i);
 	}
 	
 	public float[] getLastPoint()
 	{
-		return (float[])points.lastElement();
+		return points.lastElement();
 	}
 	
 	/**
@@ -44,9 +44,9 @@ public class Strand
 	 */
 	public void setPoint(int i, float[] newPoint)
 	{
-		((float[])points.get(i))[0] = newPoint[0];
-		((float[])points.get(i))[1] = newPoint[1];
-		((float[])points.get(i))[2] = newPoint[2];		
+		points.get(i)[0] = newPoint[0];
+		points.get(i)[1] = newPoint[1];
+		points.get(i)[2] = newPoint[2];		
 	}
 	
 	public void removePoint(int i)
