@@ -677,9 +677,8 @@ class BraidModel extends Model {
 
                     if (word.get(i) < 0) {
                         for (k = POINTS_IN_INTERVAL; k >= 0; k--) {
-                            t = k;
                             // left easy "]" moving circle
-                            float p = (float) t / POINTS_IN_INTERVAL; 
+                            float p = (float) k / POINTS_IN_INTERVAL; 
                             
                             float[] vertex;
                             vertex = calculateSplineOnCylinder(p, (float) Math.PI * (1 - movementTime), 0f, false);
@@ -698,9 +697,8 @@ class BraidModel extends Model {
                         }
                     } else {
                         for (k = POINTS_IN_INTERVAL; k >= 0; k--) {
-                            t = k;
                             // right easy "[" moving circle
-                            float p = (float) t / POINTS_IN_INTERVAL; 
+                            float p = (float) k / POINTS_IN_INTERVAL; 
                             
                             float[] vertex;
                             vertex = calculateSplineOnCylinder(p, (float) Math.PI * (-1 + movementTime), 0f, false);
@@ -728,8 +726,8 @@ class BraidModel extends Model {
 
                     if (word.get(i) < 0) {
                         for (k = POINTS_IN_INTERVAL; k >= 0; k--) {
-                            t = k; // left easy ")" moving circle
-                            float p = (float) t / POINTS_IN_INTERVAL; //parametrik cylindir
+                            // left easy ")" moving circle
+                            float p = (float) k / POINTS_IN_INTERVAL; //parametrik cylindir
                             
                             float[] vertex;
                             // path
@@ -750,8 +748,8 @@ class BraidModel extends Model {
                         }
                     } else {
                         for (k = POINTS_IN_INTERVAL; k >= 0; k--) {
-                            t = k; // right easy "(" moving circle
-                            float p = (float) t / POINTS_IN_INTERVAL; 
+                            // right easy "(" moving circle
+                            float p = (float) k / POINTS_IN_INTERVAL; 
                             float[] vertex;
                             vertex = calculateSplineOnCylinder(p, 0f, (float) Math.PI * (1 - movementTime), false);
 
@@ -1022,9 +1020,8 @@ class BraidModel extends Model {
                     // and the one from k crosses left in front.
                     if (word.get(i) > 0) {
                         for (int k = POINTS_IN_INTERVAL; k >= 0; k--) {
-                            int t = k;
 
-                            float p = (float) t / POINTS_IN_INTERVAL; //parametric Cylinder
+                            float p = (float) k / POINTS_IN_INTERVAL; //parametric Cylinder
 
                             float[] vertex;
                             vertex = calculateSplineOnCylinder(p, 0f, (float) Math.PI, false);
@@ -1043,8 +1040,8 @@ class BraidModel extends Model {
                         }
                     } else {
                         for (int k = POINTS_IN_INTERVAL; k >= 0; k--) {
-                            int t = k; // right easy ")" spline Cylinder
-                            float p = (float) t / POINTS_IN_INTERVAL; //parametrik Cylinder
+                            // right easy ")" spline Cylinder
+                            float p = (float) k / POINTS_IN_INTERVAL; //parametrik Cylinder
 
                             float[] vertex;
                             vertex = calculateSplineOnCylinder(p, (float) Math.PI, 0, false);
@@ -1397,7 +1394,6 @@ class BraidModel extends Model {
      * effect.
      */
     public JPanel createButton(final JButton button, final int index, String tipText) {
-    	final int ind = index; 
     	Dimension size = new Dimension(55, 30);
     	button.setVerticalTextPosition(SwingConstants.CENTER);
     	button.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -1409,13 +1405,13 @@ class BraidModel extends Model {
             public void actionPerformed(ActionEvent e) {
             	// Idle
             	if (currentMovement == movement.STATIC) {
-	            	if ((ind == 699) || (ind == 688)) {
+	            	if ((index == 699) || (index == 688)) {
 	                	freeze = false;
 	   	            	setPlay(true);
-		            	setParameter(ind, 0);
+		            	setParameter(index, 0);
 	            	}
 	            	// go to Handle reduction if you find any or be static
-	    	        else if (ind == 840) {
+	    	        else if (index == 840) {
 	    	        	// A one-letter word, including the [0] placeholder, has no handle.
 	    	        	if (word.size() != 1) {
 		    	            findHandle();
@@ -1435,17 +1431,17 @@ class BraidModel extends Model {
 		        	}
 	            	// other buttons
 		        	else { 
-		        		setParameter(ind, 0);
+		        		setParameter(index, 0);
 		        	}
             	}
             	// Waiting for the next Handle reduction step
             	else if (currentMovement == movement.WAIT) {
-	        		if ((ind == 699) || (ind == 688)) {
+	        		if ((index == 699) || (index == 688)) {
 	                	freeze = false;
 	   	            	setPlay(true);
-		            	setParameter(ind, 0);
+		            	setParameter(index, 0);
 	            	}
-	            	else if (ind == 840) {
+	            	else if (index == 840) {
 	    	        	if (word.size() != 1) {
 		    	            findHandle();
 			    	        if (handleIndex[1] != -1) {		    	        		
@@ -1466,9 +1462,9 @@ class BraidModel extends Model {
             	} 
             	// Movement in progress
             	else {
-            		if ((ind != 699) && (ind != 688)) {
+            		if ((index != 699) && (index != 688)) {
             			// pause or resume the movement
-            			if (ind == 840) {
+            			if (index == 840) {
             				if (freeze) {
         		            	freeze = false;
         		            	setPlay(false);
@@ -1482,7 +1478,7 @@ class BraidModel extends Model {
    	                	// currentMovement back to STATIC.
    	                	freeze = false;
    	                	setPlay(true);
-		            	setParameter(ind, 0); 
+		            	setParameter(index, 0); 
 		            }
             	}
         	}

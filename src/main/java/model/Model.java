@@ -96,7 +96,6 @@ public class Model extends Trackball
     {
     	float ar = (float)width / (float)height;
     			
-    	GLU aglu = new GLU();
 
     	GL gl = drawable.getGL();
 
@@ -105,12 +104,12 @@ public class Model extends Trackball
     	gl.glLoadIdentity();
     	// Field of view shrinks as zoom grows. For example, max 80 and zoom 40 give 80-40+10 = 50
     	// degrees. Geometry outside depths 0.01 to 60 is clipped.
-    	aglu.gluPerspective(zoom.getMaxZoom() - zoom.getZoom()+10, ar, 0.01, 60);
+    	glu.gluPerspective(zoom.getMaxZoom() - zoom.getZoom()+10, ar, 0.01, 60);
     	
     	gl.glMatrixMode(GL.GL_MODELVIEW);
     	gl.glLoadIdentity();
 
-    	aglu.gluLookAt(cameraX, cameraY, cameraZ,
+    	glu.gluLookAt(cameraX, cameraY, cameraZ,
     				   lookAtX, lookAtY, lookAtZ,
     				   0, 1.0, 0);
     	// Kept for display(), which gets no size of its own.
@@ -129,7 +128,6 @@ public class Model extends Trackball
     	int width = canvasWidth;
     	int height = canvasHeight;
     	GL gl = drawable.getGL();
-    	GLU aglu = new GLU();
     	double ar = (double)width / height;
     	gl.glClearColor(0.05f, 0.0f, 0.1f, 1.0f);
     	gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
@@ -139,7 +137,7 @@ public class Model extends Trackball
     	gl.glMatrixMode(GL.GL_PROJECTION);
 
     	gl.glLoadIdentity();
-    	aglu.gluPerspective(zoom.getMaxZoom() - zoom.getZoom()+10, ar, 0.01, 60);
+    	glu.gluPerspective(zoom.getMaxZoom() - zoom.getZoom()+10, ar, 0.01, 60);
 
     	// mouse tracking
     	gl.glMatrixMode(GL.GL_MODELVIEW);
@@ -156,7 +154,7 @@ public class Model extends Trackball
     	gl.glMatrixMode(GL.GL_PROJECTION);
     	gl.glLoadIdentity();
     	// Maps 100 pixels to one unit, so an 800-pixel-wide canvas spans -4 to 4.
-    	aglu.gluOrtho2D(-(double)width / 100.0, width / 100.0,
+    	glu.gluOrtho2D(-(double)width / 100.0, width / 100.0,
     		-(double)height / 100.0,  height / 100.0);
     	gl.glMatrixMode(GL.GL_MODELVIEW);
     	gl.glPopMatrix();
