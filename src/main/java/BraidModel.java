@@ -505,7 +505,7 @@ class BraidModel extends Model {
                         currentMovement = movement.HANDLE;
                         // leftCrossing must be computed after the insertion, on the shifted
                         // indices.
-                        findcrossing();
+                        findLeftCrossing();
                     }
                     break;
                 case HANDLE:
@@ -1076,7 +1076,7 @@ class BraidModel extends Model {
     }
 
     // Find Left crossing near the handle
-    private void findcrossing() {
+    private void findLeftCrossing() {
         leftCrossing.clear();
         // The indices come after the straight levels were inserted, so each letter found here sits
         // between two zeros.
@@ -1291,15 +1291,15 @@ class BraidModel extends Model {
      */
     private void reduceHandle() {
         int sign;
-        int sign2;
+        int middleSign;
         int crossing = Math.abs(word.get(handleIndex[0]));
         sign = signum(word.get(handleIndex[0]));
         for (int i = handleIndex[0] + 1; i < handleIndex[1]; i++) {
-            sign2 = signum(word.get(i + 1));
+            middleSign = signum(word.get(i + 1));
             if ((word.get(i) == 0) && (word.get(i + 2) == 0)) {
                 word.set(i, (crossing - 1) * (-sign));
                 word.set(i + 2, (crossing - 1) * (sign));
-                word.set(i + 1, sign2 * crossing);
+                word.set(i + 1, middleSign * crossing);
                 // Skips past the run just rewritten, so its trailing 0 cannot start another run.
                 i += 2;
             }
@@ -1308,9 +1308,9 @@ class BraidModel extends Model {
         word.set(handleIndex[1], 0);
     }
 
-    private void reduceFree(int freeReducingIndex2[]) {
-        word.set(freeReducingIndex2[0], 0);
-        word.set(freeReducingIndex2[1], 0);
+    private void reduceFree(int freeHandle[]) {
+        word.set(freeHandle[0], 0);
+        word.set(freeHandle[1], 0);
     }
 
     private int signum(int a) {

@@ -54,9 +54,9 @@ public class ModelApplet extends JApplet
 	{	
 		Container pane = getContentPane();
 		pane.add(model.canvas, BorderLayout.CENTER);
-		JPanel pane2 = model.createIndex();
+		JPanel indexPanel = model.createIndex();
 		// The index panel is optional and shown only when the model supplies one.
-		if(pane2 != null) pane.add(pane2, BorderLayout.EAST);
+		if(indexPanel != null) pane.add(indexPanel, BorderLayout.EAST);
 	}
 		
 	public void destroy() {}
