@@ -1020,7 +1020,6 @@ class BraidModel extends Model {
                     // and the one from k crosses left in front.
                     if (word.get(i) > 0) {
                         for (int k = POINTS_IN_INTERVAL; k >= 0; k--) {
-
                             float p = (float) k / POINTS_IN_INTERVAL; //parametric Cylinder
 
                             float[] vertex;

@@ -96,7 +96,6 @@ public class Model extends Trackball
     {
     	float ar = (float)width / (float)height;
     			
-
     	GL gl = drawable.getGL();
 
     	gl.glMatrixMode(GL.GL_PROJECTION);
